@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -201,6 +202,9 @@ public class MainActivity extends BaseActivity
                 break;
             case R.id.const_livetaqreer_mainactvy:
                 GlobalMethod.OpenLiveTaqreer(context);
+                break;
+            case R.id.iv_khatm_e_qadria_download:
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 break;
             default:
                 break;
