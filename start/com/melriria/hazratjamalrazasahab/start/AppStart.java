@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +45,7 @@ public class AppStart
         Device.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, next[0]).setup().get();
-        Device.idleUntil(() -> false);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -43,12 +44,15 @@ public class Device
         FirebaseApp.clearInstancesForTest();
     }
 
-    /** Runs the main looper, as a device does, until the condition holds or ten seconds pass. */
+    /**
+     * Runs the main looper, as a device does, until the condition holds or ten seconds pass; the
+     * looper's clock moves on 20 ms a turn.
+     */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException
     {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20))
         {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
             {
                 return true;
