@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,10 +61,11 @@ public abstract class Host
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** The device's answer to the activity's last permission request. */
+    /** The device's answer to the activity's last permission request, which ends that request. */
     protected static int answerPermission(Activity activity, boolean granted)
     {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         return request.requestCode;
