@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.melriria.hazratjamalrazasahab.start.Device;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -38,6 +41,9 @@ public abstract class Host
     {
         device = new Device().start();
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots in a static cache, which a new process would not have; each
+        // test has an external storage folder of its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After

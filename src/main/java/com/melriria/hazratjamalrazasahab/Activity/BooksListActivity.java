@@ -314,7 +314,14 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
         {
             try
             {
-                if (GlobalMethod.isNetworkAvailable(context))
+                // The download's file name is built from server data too, so it must also stay
+                // inside the folder.
+                File folder = new File(Environment.getExternalStorageDirectory().toString() + "/" + context.getString(R.string.image_store_name));
+                if (!isInsideFolder(folder, new File(folder, booksModelArrayList.get(permsRequestCode).getBook_title() + booksModelArrayList.get(permsRequestCode).getBook_ext())))
+                {
+                    Toast.makeText(context, getResources().getString(R.string.somethingwentwrong_try_again), Toast.LENGTH_LONG).show();
+                }
+                else if (GlobalMethod.isNetworkAvailable(context))
                 {
                     AsyncDownloadFile asyncDownloadFile = new AsyncDownloadFile(context, BooksListActivity.this);
 
