@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,22 +96,40 @@ public class ListsTest extends Host
         assertEquals("Ya Nabi Salam Alaika", naat.booksModelArrayList.get(10).getBook_title());
     }
 
-    @Test
-    public void libraryTellsOfAServerDownAndRetriesOffline() throws Exception
+    /** A server that is down gives a snackbar; no network gives the retry panel, whose retry loads. */
+    private <T extends Activity> void tellsOfAServerDownAndRetriesOffline(Class<T> type, Intent extras, Function<T, List<?>> rows) throws Exception
     {
         device.server.stop();
-        BooksListActivity down = open(BooksListActivity.class, books(Global.BOOK_TYPE_BOOKS));
+        T down = open(type, extras);
         await(() -> app.getString(R.string.somethingwentwrong_try_again).equals(snackText(down)));
         device.server.start(com.melriria.hazratjamalrazasahab.start.Device.SERVER);
 
         setOnline(false);
-        BooksListActivity offline = open(BooksListActivity.class, books(Global.BOOK_TYPE_BOOKS));
+        T offline = open(type, extras);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.constraintlayout_interneterror).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.rv_cateogorylist).getVisibility());
         setOnline(true);
         offline.findViewById(R.id.btn_retry_internetconnection).performClick();
         assertEquals(View.GONE, offline.findViewById(R.id.constraintlayout_interneterror).getVisibility());
-        await(() -> offline.booksModelArrayList.size() == 10);
+        await(() -> rows.apply(offline).size() == 10);
+    }
+
+    @Test
+    public void libraryTellsOfAServerDownAndRetriesOffline() throws Exception
+    {
+        tellsOfAServerDownAndRetriesOffline(BooksListActivity.class, books(Global.BOOK_TYPE_BOOKS), library -> library.booksModelArrayList);
+    }
+
+    @Test
+    public void upcomingJalsaTellsOfAServerDownAndRetriesOffline() throws Exception
+    {
+        tellsOfAServerDownAndRetriesOffline(ProgramListActivity.class, new Intent(), programs -> programs.programListDetailModelArrayList);
+    }
+
+    @Test
+    public void taqreerTellsOfAServerDownAndRetriesOffline() throws Exception
+    {
+        tellsOfAServerDownAndRetriesOffline(TaqreerActivity.class, new Intent(), taqreer -> taqreer.taqreerListDetailModelArrayList);
     }
 
     @Test
@@ -171,21 +190,5 @@ public class ListsTest extends Host
         await(() -> rows.size() == 10);
         search(taqreer, "no such taqreer", true);
         await(() -> "No record found".equals(snackText(taqreer)));
-    }
-
-    @Test
-    public void taqreerTellsOfAServerDownAndRetriesOffline() throws Exception
-    {
-        device.server.stop();
-        TaqreerActivity down = open(TaqreerActivity.class, new Intent());
-        await(() -> app.getString(R.string.somethingwentwrong_try_again).equals(snackText(down)));
-        device.server.start(com.melriria.hazratjamalrazasahab.start.Device.SERVER);
-
-        setOnline(false);
-        TaqreerActivity offline = open(TaqreerActivity.class, new Intent());
-        assertEquals(View.VISIBLE, offline.findViewById(R.id.constraintlayout_interneterror).getVisibility());
-        setOnline(true);
-        offline.findViewById(R.id.btn_retry_internetconnection).performClick();
-        await(() -> offline.taqreerListDetailModelArrayList.size() == 10);
     }
 }
