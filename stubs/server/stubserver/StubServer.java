@@ -25,8 +25,8 @@ import java.util.Map;
  * Stand-in for the app's server, which can't be had: a small HTTP server on this machine that
  * answers the app's calls from the data files in stubs/data. The lists (books, programs,
  * taqreers) are filtered by their type and the search text and paged for real; remote_config
- * answers the remote config values; uploads/ serves the files that the app's URLs name.
- * Run alone with: java -cp target/classes:target/test-classes stubserver.StubServer [base URL]
+ * answers the remote config values; uploads/ serves the files that the app's URLs name. The tests
+ * and the start run it in their own process.
  */
 public class StubServer
 {
@@ -152,12 +152,5 @@ public class StubServer
         {
             return new Gson().fromJson(reader, JsonElement.class);
         }
-    }
-
-    public static void main(String[] args) throws IOException
-    {
-        String baseUrl = args.length > 0 ? args[0] : System.getProperty("stub.server", "http://127.0.0.1:18089/");
-        new StubServer(new File("stubs/data")).start(baseUrl);
-        System.out.println("Stub server at " + baseUrl);
     }
 }
