@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 public class CurlPage
 {
     public static final int SIDE_FRONT = 1;
-    public static final int SIDE_BACK = 2;
-    public static final int SIDE_BOTH = 3;
 
     private Bitmap front;
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,15 +29,15 @@ public class CurlView extends View
         void onSizeChanged(int width, int height);
     }
 
-    public static final int SHOW_ONE_PAGE = 1;
-    public static final int SHOW_TWO_PAGES = 2;
-
     private PageProvider pageProvider;
     private SizeChangedObserver sizeChangedObserver;
     private int currentIndex;
-    private int viewMode = SHOW_ONE_PAGE;
+    private int viewMode = 1;
     private final RectF margins = new RectF();
     private float downX;
+    /** The pages the provider filled, by index, at pageWidth x pageHeight. */
+    private final SparseArray<Bitmap> pages = new SparseArray<>();
+    private int pageWidth, pageHeight;
 
     public CurlView(Context context, AttributeSet attrs)
     {
@@ -59,11 +60,6 @@ public class CurlView extends View
         int count = pageProvider == null ? 0 : pageProvider.getPageCount();
         currentIndex = Math.max(0, Math.min(index, count));
         invalidate();
-    }
-
-    public int getCurrentIndex()
-    {
-        return currentIndex;
     }
 
     /** Every page can be turned here, so the flag changes nothing in this stand-in. */
@@ -104,21 +100,31 @@ public class CurlView extends View
         }
         RectF area = new RectF(getWidth() * margins.left, getHeight() * margins.top,
                 getWidth() * (1 - margins.right), getHeight() * (1 - margins.bottom));
-        float pageWidth = area.width() / viewMode;
+        float width = area.width() / viewMode;
+        if ((int) width != pageWidth || (int) area.height() != pageHeight)
+        {
+            pages.clear();
+            pageWidth = (int) width;
+            pageHeight = (int) area.height();
+        }
         for (int slot = 0; slot < viewMode; slot++)
         {
             int index = currentIndex - viewMode + slot;
-            if (index < 0 || index >= pageProvider.getPageCount() || pageWidth < 1 || area.height() < 1)
+            if (index < 0 || index >= pageProvider.getPageCount() || pageWidth < 1 || pageHeight < 1)
             {
                 continue;
             }
-            CurlPage page = new CurlPage();
-            pageProvider.updatePage(page, (int) pageWidth, (int) area.height(), index);
-            Bitmap bitmap = page.getTexture();
+            if (pages.get(index) == null)
+            {
+                CurlPage page = new CurlPage();
+                pageProvider.updatePage(page, pageWidth, pageHeight, index);
+                pages.put(index, page.getTexture());
+            }
+            Bitmap bitmap = pages.get(index);
             if (bitmap != null)
             {
-                float left = area.left + slot * pageWidth;
-                canvas.drawBitmap(bitmap, null, new RectF(left, area.top, left + pageWidth, area.bottom), null);
+                float left = area.left + slot * width;
+                canvas.drawBitmap(bitmap, null, new RectF(left, area.top, left + width, area.bottom), null);
             }
         }
     }
