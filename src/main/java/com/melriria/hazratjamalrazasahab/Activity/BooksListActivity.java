@@ -52,8 +52,8 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
     RecyclerView rv_category;
     ArrayList<BooksModel> booksModelArrayList;
     /**
-     * Gates infinite scroll: it is cleared when a scroll starts a page request, and only a
-     * successful response sets it back, so one request runs per list end. Being static, it is
+     * Gates infinite scroll: it is cleared when a scroll starts a page request, and a successful
+     * response or a failed request sets it back, so one request runs per list end. Being static, it is
      * shared by every instance of this activity.
      */
     private static boolean loading = true;
@@ -69,6 +69,8 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
      * toolbar title and the API filter.
      */
     int book_type= Global.BOOK_TYPE_BOOKS;
+    /** The latest list request; a reply to any earlier one, which a new search replaced, is dropped. */
+    Call<BookListResponse> booksCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -192,24 +194,31 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
             rv_category.setVisibility(View.VISIBLE);
             constraintlayout_interneterror.setVisibility(View.GONE);
 
-            // Every path of the callback below dismisses this dialog again.
+            // Every path of the callback below dismisses this dialog again, but for a dropped reply,
+            // whose newer request's reply does.
             progressDialog.show();
 
-            ApiModule.apiService().ApiBooks(
+            booksCall = ApiModule.apiService().ApiBooks(
                     Searching_text,
                     Page,
                     book_type,
                     Global.SERVICE_TOKEN,
                     context.getPackageName()
-            ).enqueue(new Callback<BookListResponse>()
+            );
+            booksCall.enqueue(new Callback<BookListResponse>()
             {
                 @Override
                 public void onResponse(@NonNull Call<BookListResponse> call, @NonNull Response<BookListResponse> response)
                 {
+                    if (call != booksCall)
+                    {
+                        return;
+                    }
                     try
                     {
                         // Retrofit returns a null body for non-2xx responses; the resulting
-                        // exception lands in the catch below, which still dismisses the dialog.
+                        // exception lands in the catch below, which still dismisses the dialog
+                        // and tells of the failure.
                         BookListResponse listResponse = response.body();
 
                         if (listResponse.isStatus())
@@ -236,6 +245,9 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
                     } catch (Exception ex)
                     {
                         progressDialog.dismiss();
+                        // A failed page is asked for again on the next scroll.
+                        loading=true;
+                        GlobalMethod.ShowSnackMessage(context,constraintlayout_main,getResources().getString(R.string.somethingwentwrong_try_again));
                         GlobalMethod.TryCatchErrorReport(ex.getMessage());
                     }
                 }
@@ -243,6 +255,11 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onFailure(Call<BookListResponse> call, Throwable t)
                 {
+                    if (call != booksCall)
+                    {
+                        return;
+                    }
+                    loading=true;
                     GlobalMethod.ShowSnackMessage(context,constraintlayout_main,getResources().getString(R.string.somethingwentwrong_try_again));
 
                     GlobalMethod.LogeWithFirebase(Tag,t.getMessage());
@@ -277,6 +294,7 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
                 // A new search starts over: old rows are dropped and paging restarts at page 1
                 // before the request.
                 booksModelArrayList.clear();
+                booksListAdapter.notifyDataSetChanged();
                 Searching_text=query;
                 Page=1;
                 ServiceCall();
@@ -292,6 +310,7 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
                 if (newText.equals(""))
                 {
                     booksModelArrayList.clear();
+                    booksListAdapter.notifyDataSetChanged();
                     Searching_text=newText;
                     Page=1;
                     ServiceCall();
@@ -309,8 +328,9 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
 
         // The request code doubles as the row position in booksModelArrayList, so the caller must
         // pass the tapped item's index. A granted write permission downloads the file; a granted
-        // read permission opens the copy already stored locally.
-        if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        // read permission opens the copy already stored locally. An interrupted request's empty
+        // arrays end in the denial toast.
+        if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             try
             {
@@ -339,7 +359,7 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
 
 
         }
-        else if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        else if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
 
             // Stored files live in the image_store_name folder at the external storage root, named

@@ -188,12 +188,13 @@ public class ImageProgramViewActivity extends BaseActivity
     {
 
 
-        // Both cases need WRITE_EXTERNAL_STORAGE granted; a denial only shows a toast.
+        // Both cases need WRITE_EXTERNAL_STORAGE granted; a denial, or an interrupted request's
+        // empty arrays, only shows a toast.
         switch (permsRequestCode)
         {
 
             case 1:
-                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     try
                     {
@@ -214,7 +215,7 @@ public class ImageProgramViewActivity extends BaseActivity
                 break;
 
             case 2:
-                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try
                     {
 

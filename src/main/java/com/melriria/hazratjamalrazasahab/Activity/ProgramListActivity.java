@@ -36,8 +36,8 @@ public class ProgramListActivity extends BaseActivity implements View.OnClickLis
     RecyclerView rv_category;
     /**
      * True while another page may be requested. The scroll listener clears it before each request,
-     * and only a page with status true sets it again. Because it is static, its value carries over
-     * to later instances of this screen.
+     * and a page with status true or a failed request sets it again. Because it is static, its
+     * value carries over to later instances of this screen.
      */
     private static boolean loading = true;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
@@ -56,6 +56,8 @@ public class ProgramListActivity extends BaseActivity implements View.OnClickLis
     String Searching_text = "";
     SearchView search;
     SearchManager manager;
+    /** The latest list request; a reply to any earlier one, which a new search replaced, is dropped. */
+    Call<ProgramListResponse> programCall;
 
 
     @Override
@@ -152,15 +154,20 @@ public class ProgramListActivity extends BaseActivity implements View.OnClickLis
         if (GlobalMethod.isNetworkAvailable(context)) {
             rv_category.setVisibility(View.VISIBLE);
             constraintlayout_interneterror.setVisibility(View.GONE);
-            // Every response and failure path below dismisses this dialog.
+            // Every response and failure path below dismisses this dialog, but for a dropped reply,
+            // whose newer request's reply does.
             progressDialog.show();
-            ApiModule.apiService().ApiProgram(Searching_text, Page, Global.SERVICE_TOKEN, context.getPackageName().toString())
+            programCall = ApiModule.apiService().ApiProgram(Searching_text, Page, Global.SERVICE_TOKEN, context.getPackageName().toString());
+            programCall
                     .enqueue(new Callback<ProgramListResponse>() {
                         @Override
                         public void onResponse(Call<ProgramListResponse> call, Response<ProgramListResponse> response) {
+                            if (call != programCall) {
+                                return;
+                            }
                             try {
                                 // A null body throws inside the try, and the catch dismisses the
-                                // dialog and reports the error.
+                                // dialog and shows and reports the error.
                                 ProgramListResponse programListResponse = response.body();
                                 if (programListResponse.isStatus()) {
                                     Page++;
@@ -179,12 +186,19 @@ public class ProgramListActivity extends BaseActivity implements View.OnClickLis
                                 progressDialog.dismiss();
                             } catch (Exception e) {
                                 progressDialog.dismiss();
+                                // A failed page is asked for again on the next scroll.
+                                loading = true;
+                                GlobalMethod.ShowSnackMessage(context, constraintlayout_main, getResources().getString(R.string.somethingwentwrong_try_again));
                                 GlobalMethod.TryCatchErrorReport(e.getMessage());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ProgramListResponse> call, Throwable t) {
+                            if (call != programCall) {
+                                return;
+                            }
+                            loading = true;
                             GlobalMethod.ShowSnackMessage(context, constraintlayout_main, getResources().getString(R.string.somethingwentwrong_try_again));
                             GlobalMethod.LogeWithFirebase(Tag, t.getMessage());
                             progressDialog.dismiss();
@@ -213,6 +227,7 @@ public class ProgramListActivity extends BaseActivity implements View.OnClickLis
             public boolean onQueryTextSubmit(String query) {
                 // A submitted query empties the list and restarts paging from page 1.
                 programListDetailModelArrayList.clear();
+                programListAdapter.notifyDataSetChanged();
                 Searching_text = query;
                 Page = 1;
                 ServiceCall();
@@ -225,6 +240,7 @@ public class ProgramListActivity extends BaseActivity implements View.OnClickLis
                 // text, the same as the first load. Typing alone never queries; submitting does.
                 if (newText.equals("")) {
                     programListDetailModelArrayList.clear();
+                    programListAdapter.notifyDataSetChanged();
                     Searching_text = newText;
                     Page = 1;
                     ServiceCall();

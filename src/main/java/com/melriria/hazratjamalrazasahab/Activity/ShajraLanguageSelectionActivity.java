@@ -197,11 +197,12 @@ public class ShajraLanguageSelectionActivity extends BaseActivity implements Vie
     /**
      * permissions[0] decides the action: WRITE downloads and READ opens. requestCode decides the
      * language. Only the first entry is read, which matches the single-permission requests made in
-     * onClick. A denial of either permission falls through to one shared toast.
+     * onClick. A denial of either permission, or an interrupted request's empty arrays, falls
+     * through to one shared toast.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 // Connectivity is checked only before a download. Opening reads the local file.
                 if (GlobalMethod.isNetworkAvailable(context)) {
@@ -229,7 +230,7 @@ public class ShajraLanguageSelectionActivity extends BaseActivity implements Vie
                 // thrown.
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
             }
-        } else if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 if (requestCode == 1) {
 

@@ -53,7 +53,12 @@ public class SplashScreenActivity extends BaseActivity implements View.OnClickLi
     private void PlayInitialAudio()
     {
         // The player is created on every launch but started only on the first run. It is kept in
-        // the static Global.mPlayer, so it outlives this activity.
+        // the static Global.mPlayer, so it outlives this activity; an earlier launch's player is
+        // released before it is replaced.
+        if (Global.mPlayer != null)
+        {
+            Global.mPlayer.release();
+        }
         Global.mPlayer = MediaPlayer.create(getApplicationContext(), R.raw.introduction);
         if (prefs.getBoolean("pref_boolean_isfirst", true))
         {

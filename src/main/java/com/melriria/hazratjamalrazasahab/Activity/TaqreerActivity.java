@@ -36,7 +36,7 @@ import retrofit2.Response;
 public class TaqreerActivity extends BaseActivity implements View.OnClickListener {
 
     RecyclerView rv_category;
-    /** True while another page may be requested; only a page with status true sets it again. */
+    /** True while another page may be requested; a page with status true or a failed request sets it again. */
     private static boolean loading = true;
     int Page = 1;
     boolean is_taqreer = true;
@@ -48,6 +48,8 @@ public class TaqreerActivity extends BaseActivity implements View.OnClickListene
     String Tag = "Taqreer Activity";
     TaqreerListAdapter taqreerListAdapter;
     String Searching_text = "";
+    /** The latest list request; a reply to any earlier one, which a new search replaced, is dropped. */
+    Call<TaqreerListlResponse> taqreerCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,10 +120,14 @@ public class TaqreerActivity extends BaseActivity implements View.OnClickListene
             rv_category.setVisibility(View.VISIBLE);
             constraintlayout_interneterror.setVisibility(View.GONE);
             progressDialog.show();
-            ApiModule.apiService().ApiTaqreer(Searching_text, Page, is_taqreer, Global.SERVICE_TOKEN, context.getPackageName())
+            taqreerCall = ApiModule.apiService().ApiTaqreer(Searching_text, Page, is_taqreer, Global.SERVICE_TOKEN, context.getPackageName());
+            taqreerCall
                     .enqueue(new Callback<TaqreerListlResponse>() {
                         @Override
                         public void onResponse(Call<TaqreerListlResponse> call, Response<TaqreerListlResponse> response) {
+                            if (call != taqreerCall) {
+                                return;
+                            }
                             try {
                                 TaqreerListlResponse taqreerListlResponse = response.body();
                                 if (taqreerListlResponse.isStatus()) {
@@ -136,12 +142,18 @@ public class TaqreerActivity extends BaseActivity implements View.OnClickListene
                                 progressDialog.dismiss();
                             } catch (Exception e) {
                                 progressDialog.dismiss();
+                                loading = true;
+                                GlobalMethod.ShowSnackMessage(context, constraintlayout_main, getResources().getString(R.string.somethingwentwrong_try_again));
                                 GlobalMethod.TryCatchErrorReport(e.getMessage());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<TaqreerListlResponse> call, Throwable t) {
+                            if (call != taqreerCall) {
+                                return;
+                            }
+                            loading = true;
                             GlobalMethod.ShowSnackMessage(context, constraintlayout_main, getResources().getString(R.string.somethingwentwrong_try_again));
                             GlobalMethod.LogeWithFirebase(Tag, t.getMessage());
                             progressDialog.dismiss();
@@ -161,6 +173,7 @@ public class TaqreerActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean onQueryTextSubmit(String query) {
                 taqreerListDetailModelArrayList.clear();
+                taqreerListAdapter.notifyDataSetChanged();
                 Searching_text = query;
                 Page = 1;
                 ServiceCall();
@@ -172,6 +185,7 @@ public class TaqreerActivity extends BaseActivity implements View.OnClickListene
                 // Only clearing the text reloads the whole list.
                 if (newText.equals("")) {
                     taqreerListDetailModelArrayList.clear();
+                    taqreerListAdapter.notifyDataSetChanged();
                     Searching_text = newText;
                     Page = 1;
                     ServiceCall();

@@ -79,11 +79,16 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             public void onClick(View v) {
                 if (position == 1) {
                     try {
-                        if (Global.mPlayer.isPlaying()) {
+                        // With no player yet (the splash screen did not run), the tap plays.
+                        if (Global.mPlayer != null && Global.mPlayer.isPlaying()) {
                             // A stopped MediaPlayer cannot be started again without preparing it,
                             // so the next tap creates a new player instead of restarting this one.
                             Global.mPlayer.stop();
                         } else {
+                            // The old player is released before it is replaced.
+                            if (Global.mPlayer != null) {
+                                Global.mPlayer.release();
+                            }
                             // create() returns a player that is already prepared. The application
                             // context keeps the player independent of this adapter's context.
                             Global.mPlayer = MediaPlayer.create(context.getApplicationContext(), R.raw.introduction);

@@ -58,8 +58,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramlistViewHold
         try {
             // The stored datetime is parsed, then reformatted for display. The placeholder check
             // compares the formatted string, so it depends on DATE_FORMAT producing that exact
-            // layout. If parsing fails, the error is reported and tv_time keeps whatever text it
-            // already had.
+            // layout. If parsing fails, the error is reported and tv_time is cleared.
             Date date = Global.DATABASE_DATE_FORMAT.parse(programListDetailModel.getProgram_datetime());
             String sDate = Global.DATE_FORMAT.format(date);
 
@@ -71,6 +70,7 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramlistViewHold
             }
 
         } catch (Exception ex) {
+            holder.tv_time.setText("");
             GlobalMethod.TryCatchErrorReport(ex.getMessage());
         }
 

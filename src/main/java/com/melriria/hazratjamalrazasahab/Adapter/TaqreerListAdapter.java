@@ -60,8 +60,8 @@ public class TaqreerListAdapter extends RecyclerView.Adapter<TaqreerlistViewHold
 
         try {
             // The placeholder check compares the formatted string, so it relies on DATE_FORMAT's
-            // layout. If parsing fails, the error is reported and tv_datetime keeps its previous
-            // text, which on a recycled holder is another row's date.
+            // layout. If parsing fails, the error is reported and tv_datetime is cleared, so a
+            // recycled holder shows no other row's date.
             Date date = Global.DATABASE_DATE_FORMAT.parse(taqreerListDetailModel.getDate_time());
             String sDate = Global.DATE_FORMAT.format(date);
             // This placeholder date means no date was set
@@ -72,6 +72,7 @@ public class TaqreerListAdapter extends RecyclerView.Adapter<TaqreerlistViewHold
             }
 
         } catch (Exception ex) {
+            holder.tv_datetime.setText("");
             GlobalMethod.TryCatchErrorReport(ex.getMessage());
         }
 

@@ -24,6 +24,7 @@ import com.melriria.hazratjamalrazasahab.Utils.Global;
 import com.melriria.hazratjamalrazasahab.Utils.GlobalMethod;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -92,15 +93,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if (nty_activity_id == 2) {
 
                 url = new URL("https://img.youtube.com/vi/" + nty_imageUri + "/maxresdefault.jpg");
+            } else {
+                // Any other id names no image: the default notification image is shown.
+                url = new URL(Global.DEFAULT_NOTIFICATION_IMAEG_WITH_PATH);
             }
             // decodeStream returns null when the bytes are not an image. That does not throw, so
             // no fallback runs and myBitmap stays null.
-            myBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            try (InputStream in = url.openConnection().getInputStream()) {
+                myBitmap = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // fall back to the default notification image
-            try {
-                myBitmap = BitmapFactory.decodeStream(new URL(Global.DEFAULT_NOTIFICATION_IMAEG_WITH_PATH).openConnection().getInputStream());
+            try (InputStream in = new URL(Global.DEFAULT_NOTIFICATION_IMAEG_WITH_PATH).openConnection().getInputStream()) {
+                myBitmap = BitmapFactory.decodeStream(in);
             } catch (IOException io) {
                 io.printStackTrace();
             }
@@ -162,7 +168,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE))
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(nty_message)).
                             setPriority(Notification.PRIORITY_HIGH)
-                    .setCategory(Notification.CATEGORY_CALL)
+                    .setCategory(Notification.CATEGORY_EVENT)
                     .setContentIntent(PendingIntent.getActivity(this, createID(), openActivity, PendingIntent.FLAG_UPDATE_CURRENT))
 
                     .setPriority(Notification.PRIORITY_MAX)

@@ -28,6 +28,7 @@ import com.melriria.hazratjamalrazasahab.Utils.Global;
 import com.melriria.hazratjamalrazasahab.Utils.GlobalMethod;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -109,7 +110,12 @@ public class MyFirebaseMessagingServiceOld extends FirebaseMessagingService {
 
                     url = new URL("https://img.youtube.com/vi/" + imageUri + "/maxresdefault.jpg");
                 }
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                // Any other id names no image, and the app icon stays.
+                if (url != null) {
+                    try (InputStream in = url.openConnection().getInputStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
+                }
 
             } catch (IOException e) {
                 GlobalMethod.TryCatchErrorReport(e.getMessage());
@@ -201,9 +207,9 @@ public class MyFirebaseMessagingServiceOld extends FirebaseMessagingService {
                 .build();
         mFirebaseRemoteConfig.setConfigSettings(configSettings);
 
-        // Cached config older than 2 seconds is fetched again, so nearly every message makes a
-        // network request.
-        long cacheExpiration = 2; // seconds
+        // Cached config is fetched again once it is an hour old; outside developer mode, fetching
+        // on nearly every message would be throttled and the fetch would fail.
+        long cacheExpiration = 3600; // seconds
 
 
         // the notification is shown only when remote config enables it

@@ -76,29 +76,32 @@ public class AsyncDownloadFile extends AsyncTask<String, Void, String> {
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
 
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
+            // Both streams are closed and the connection let go, whether or not the copy fails.
+            try (InputStream inputStream = urlConnection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(pdfFile)) {
 
-            // This is -1 when the server sends no length, and the check below then skips the
-            // progress updates.
-            int totalSize = urlConnection.getContentLength();
+                // This is -1 when the server sends no length, and the check below then skips the
+                // progress updates.
+                int totalSize = urlConnection.getContentLength();
 
-            byte[] buffer = new byte[4096];
-            int bufferLength = 0;
-            long total = 0;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength);
-                total += bufferLength;
+                byte[] buffer = new byte[4096];
+                int bufferLength = 0;
+                long total = 0;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, bufferLength);
+                    total += bufferLength;
 
-                //update progress bar value
-                if (totalSize > 0) {
-                    // The multiplication is done in long. For example, 2048 of 8192 bytes gives
-                    // 25.
-                    customProgressDialog.setProgress(total * 100 / totalSize);
+                    //update progress bar value
+                    if (totalSize > 0) {
+                        // The multiplication is done in long. For example, 2048 of 8192 bytes gives
+                        // 25.
+                        customProgressDialog.setProgress(total * 100 / totalSize);
+                    }
                 }
+            } finally {
+                urlConnection.disconnect();
             }
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             downloadStatus = e.getMessage();

@@ -1,6 +1,7 @@
 package com.melriria.hazratjamalrazasahab.Activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -97,6 +98,25 @@ public class FilesTest extends Host
 
         library.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission denied ", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An interrupted request delivers empty arrays: each screen takes it as a denial. */
+    @Test
+    public void anInterruptedPermissionRequestEndsInTheDenialToast() throws Exception
+    {
+        Activity[] screens = {library(), Robolectric.buildActivity(MainActivity.class).setup().get(),
+                Robolectric.buildActivity(ShajraLanguageSelectionActivity.class).setup().get(),
+                Robolectric.buildActivity(ImageProgramViewActivity.class, new Intent().putExtra(Global.EXTRA_STRING_URL, "program.png")).setup().get()};
+        for (Activity screen : screens)
+        {
+            for (int requestCode = 1; requestCode <= 2; requestCode++)
+            {
+                int shown = ShadowToast.shownToastCount();
+                screen.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+                assertEquals(shown + 1, ShadowToast.shownToastCount());
+                assertEquals("Permission denied ", ShadowToast.getTextOfLatestToast());
+            }
+        }
     }
 
     @Test

@@ -15,11 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melriria.hazratjamalrazasahab.Host;
 import com.melriria.hazratjamalrazasahab.R;
 import com.melriria.hazratjamalrazasahab.Utils.Global;
+import com.melriria.hazratjamalrazasahab.start.Device;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.List;
 import java.util.function.Function;
 
@@ -43,7 +48,9 @@ public class ListsTest extends Host
 
     private static void scrollToEnd(Activity activity)
     {
-        ((RecyclerView) activity.findViewById(R.id.rv_cateogorylist)).scrollBy(0, 100000);
+        RecyclerView list = activity.findViewById(R.id.rv_cateogorylist);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
     }
 
     private static String rowText(Activity activity, int position, int id)
@@ -130,6 +137,60 @@ public class ListsTest extends Host
     public void taqreerTellsOfAServerDownAndRetriesOffline() throws Exception
     {
         tellsOfAServerDownAndRetriesOffline(TaqreerActivity.class, new Intent(), taqreer -> taqreer.taqreerListDetailModelArrayList);
+    }
+
+    /**
+     * A page refused with an error status tells of it, and a page lost with the server down is
+     * asked for again on the next scroll; a search that replaces one still on its way lists only
+     * its own reply, and an emptied list scrolls.
+     */
+    private <T extends Activity> void pagesOnAfterFailuresAndListsOnlyTheLatestSearch(Class<T> type, Intent extras, Function<T, List<?>> rows) throws Exception
+    {
+        T list = open(type, extras);
+        await(() -> rows.apply(list).size() == 10);
+        device.server.stop();
+        URI server = URI.create(Device.SERVER);
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(server.getHost(), server.getPort()), 0);
+        refusing.createContext("/", exchange -> { exchange.sendResponseHeaders(500, -1); exchange.close(); });
+        refusing.start();
+        try
+        {
+            scrollToEnd(list);
+            await(() -> app.getString(R.string.somethingwentwrong_try_again).equals(snackText(list)));
+        } finally
+        {
+            refusing.stop(0);
+        }
+        scrollToEnd(list);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        device.server.start(Device.SERVER);
+        scrollToEnd(list);
+        await(() -> rows.apply(list).size() > 10);
+
+        search(list, "a", true);
+        ((SearchView) ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView()).setQuery("no such entry", true);
+        await(() -> "No record found".equals(snackText(list)));
+        idle();
+        assertEquals(0, rows.apply(list).size());
+        scrollToEnd(list);
+    }
+
+    @Test
+    public void libraryPagesOnAfterFailuresAndListsOnlyTheLatestSearch() throws Exception
+    {
+        pagesOnAfterFailuresAndListsOnlyTheLatestSearch(BooksListActivity.class, books(Global.BOOK_TYPE_BOOKS), library -> library.booksModelArrayList);
+    }
+
+    @Test
+    public void upcomingJalsaPagesOnAfterFailuresAndListsOnlyTheLatestSearch() throws Exception
+    {
+        pagesOnAfterFailuresAndListsOnlyTheLatestSearch(ProgramListActivity.class, new Intent(), programs -> programs.programListDetailModelArrayList);
+    }
+
+    @Test
+    public void taqreerPagesOnAfterFailuresAndListsOnlyTheLatestSearch() throws Exception
+    {
+        pagesOnAfterFailuresAndListsOnlyTheLatestSearch(TaqreerActivity.class, new Intent(), taqreer -> taqreer.taqreerListDetailModelArrayList);
     }
 
     @Test

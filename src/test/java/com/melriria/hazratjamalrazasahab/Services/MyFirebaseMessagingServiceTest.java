@@ -20,10 +20,16 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyFirebaseMessagingServiceTest extends Host
 {
+    private List<Notification> posted()
+    {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
     private Notification receive(String activityId, String bigImage)
     {
         Bundle data = new Bundle();
@@ -35,9 +41,8 @@ public class MyFirebaseMessagingServiceTest extends Host
         data.putString("nty_activity_id", activityId);
         data.putString("nty_datetime", "2027-05-14 20:00:00");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
-        List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, posted.size());
-        return posted.get(0);
+        assertEquals(1, posted().size());
+        return posted().get(0);
     }
 
     @Test
@@ -68,6 +73,22 @@ public class MyFirebaseMessagingServiceTest extends Host
     {
         Notification notification = receive("1", "false");
         assertEquals("Annual jalsa in Surat", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+    }
+
+    /** An id with no image of its own (not 0, 1 or 2) gets the default image, or in the old service the app icon. */
+    @Test
+    public void anUnknownActivityIdStillPostsABigPicture() throws Exception
+    {
+        assertNotNull(receive("3", "true").extras.getParcelable(Notification.EXTRA_PICTURE));
+
+        Bundle data = new Bundle();
+        data.putString("title", "Jalsa at Surat");
+        data.putString("message", "Annual jalsa in Surat");
+        data.putString("IsbigImage", "true");
+        data.putString("Activity_ID", "3");
+        Robolectric.setupService(MyFirebaseMessagingServiceOld.class).onMessageReceived(new RemoteMessage(data));
+        await(() -> posted().size() == 2);
+        assertEquals("Jalsa at Surat", posted().get(1).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
