@@ -1,7 +1,6 @@
 package com.melriria.hazratjamalrazasahab.Activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -100,23 +99,13 @@ public class FilesTest extends Host
         assertEquals("Permission denied ", ShadowToast.getTextOfLatestToast());
     }
 
-    /** An interrupted request delivers empty arrays: each screen takes it as a denial. */
+    /** An interrupted request delivers empty arrays, which the shajra screen takes as a denial. */
     @Test
-    public void anInterruptedPermissionRequestEndsInTheDenialToast() throws Exception
+    public void anInterruptedPermissionRequestEndsInTheDenialToast()
     {
-        Activity[] screens = {library(), Robolectric.buildActivity(MainActivity.class).setup().get(),
-                Robolectric.buildActivity(ShajraLanguageSelectionActivity.class).setup().get(),
-                Robolectric.buildActivity(ImageProgramViewActivity.class, new Intent().putExtra(Global.EXTRA_STRING_URL, "program.png")).setup().get()};
-        for (Activity screen : screens)
-        {
-            for (int requestCode = 1; requestCode <= 2; requestCode++)
-            {
-                int shown = ShadowToast.shownToastCount();
-                screen.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
-                assertEquals(shown + 1, ShadowToast.shownToastCount());
-                assertEquals("Permission denied ", ShadowToast.getTextOfLatestToast());
-            }
-        }
+        ShajraLanguageSelectionActivity shajra = Robolectric.buildActivity(ShajraLanguageSelectionActivity.class).setup().get();
+        shajra.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("Permission denied ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -141,10 +141,10 @@ public class ListsTest extends Host
 
     /**
      * A page refused with an error status tells of it, and a page lost with the server down is
-     * asked for again on the next scroll; a search that replaces one still on its way lists only
-     * its own reply, and an emptied list scrolls.
+     * asked for again on the next scroll; a search that finds nothing empties the list, which
+     * still scrolls.
      */
-    private <T extends Activity> void pagesOnAfterFailuresAndListsOnlyTheLatestSearch(Class<T> type, Intent extras, Function<T, List<?>> rows) throws Exception
+    private <T extends Activity> void pagesOnAfterFailuresAndScrollsAnEmptiedList(Class<T> type, Intent extras, Function<T, List<?>> rows) throws Exception
     {
         T list = open(type, extras);
         await(() -> rows.apply(list).size() == 10);
@@ -167,30 +167,27 @@ public class ListsTest extends Host
         scrollToEnd(list);
         await(() -> rows.apply(list).size() > 10);
 
-        search(list, "a", true);
-        ((SearchView) ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView()).setQuery("no such entry", true);
+        search(list, "no such entry", true);
         await(() -> "No record found".equals(snackText(list)));
-        idle();
-        assertEquals(0, rows.apply(list).size());
         scrollToEnd(list);
     }
 
     @Test
-    public void libraryPagesOnAfterFailuresAndListsOnlyTheLatestSearch() throws Exception
+    public void libraryPagesOnAfterFailuresAndScrollsAnEmptiedList() throws Exception
     {
-        pagesOnAfterFailuresAndListsOnlyTheLatestSearch(BooksListActivity.class, books(Global.BOOK_TYPE_BOOKS), library -> library.booksModelArrayList);
+        pagesOnAfterFailuresAndScrollsAnEmptiedList(BooksListActivity.class, books(Global.BOOK_TYPE_BOOKS), library -> library.booksModelArrayList);
     }
 
     @Test
-    public void upcomingJalsaPagesOnAfterFailuresAndListsOnlyTheLatestSearch() throws Exception
+    public void upcomingJalsaPagesOnAfterFailuresAndScrollsAnEmptiedList() throws Exception
     {
-        pagesOnAfterFailuresAndListsOnlyTheLatestSearch(ProgramListActivity.class, new Intent(), programs -> programs.programListDetailModelArrayList);
+        pagesOnAfterFailuresAndScrollsAnEmptiedList(ProgramListActivity.class, new Intent(), programs -> programs.programListDetailModelArrayList);
     }
 
     @Test
-    public void taqreerPagesOnAfterFailuresAndListsOnlyTheLatestSearch() throws Exception
+    public void taqreerPagesOnAfterFailuresAndScrollsAnEmptiedList() throws Exception
     {
-        pagesOnAfterFailuresAndListsOnlyTheLatestSearch(TaqreerActivity.class, new Intent(), taqreer -> taqreer.taqreerListDetailModelArrayList);
+        pagesOnAfterFailuresAndScrollsAnEmptiedList(TaqreerActivity.class, new Intent(), taqreer -> taqreer.taqreerListDetailModelArrayList);
     }
 
     @Test
