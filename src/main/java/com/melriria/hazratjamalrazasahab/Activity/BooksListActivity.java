@@ -53,8 +53,8 @@ public class BooksListActivity extends BaseActivity implements View.OnClickListe
     ArrayList<BooksModel> booksModelArrayList;
     /**
      * Gates infinite scroll: it is cleared when a scroll starts a page request, and a successful
-     * response or a failed request sets it back, so one request runs per list end. Being static, it is
-     * shared by every instance of this activity.
+     * response or a failed request sets it back, so one request runs per list end. Being static,
+     * it is shared by every instance of this activity.
      */
     private static boolean loading = true;
     static Dialog progressDialog;
