@@ -50,18 +50,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             GlobalMethod.Loge("Data Payload", "Data: " + remoteMessage.getData().toString());
             // Keys are read in order. When a step throws, the fields assigned before it keep their
             // new values and the catch block below resets only some of them.
-            nty_title = (String) remoteMessage.getData().get("nty_title");
-            nty_message = (String) remoteMessage.getData().get("nty_message");
-            nty_imageUri = (String) remoteMessage.getData().get("nty_image_url");
+            nty_title = remoteMessage.getData().get("nty_title");
+            nty_message = remoteMessage.getData().get("nty_message");
+            nty_imageUri = remoteMessage.getData().get("nty_image_url");
             // Boolean.parseBoolean gives false for a missing key or any text other than "true"
             // (any letter case).
-            nty_another_activity = Boolean.parseBoolean((String) remoteMessage.getData().get("nty_another_activity"));
-            nty_is_big_image = Boolean.parseBoolean((String) remoteMessage.getData().get("nty_is_big_image"));
+            nty_another_activity = Boolean.parseBoolean(remoteMessage.getData().get("nty_another_activity"));
+            nty_is_big_image = Boolean.parseBoolean(remoteMessage.getData().get("nty_is_big_image"));
             // A missing or non-numeric id throws NumberFormatException. The catch below does not
             // reset nty_activity_id or nty_app_datetime, so they keep the values from the previous
             // message.
-            nty_activity_id = Integer.parseInt((String) remoteMessage.getData().get("nty_activity_id"));
-            nty_app_datetime = (String) remoteMessage.getData().get("nty_datetime");
+            nty_activity_id = Integer.parseInt(remoteMessage.getData().get("nty_activity_id"));
+            nty_app_datetime = remoteMessage.getData().get("nty_datetime");
             GlobalMethod.Loge("nty_title", nty_title);
             GlobalMethod.Loge("nty_message", nty_message);
             GlobalMethod.Loge("nty_imageUri", nty_imageUri);
@@ -121,7 +121,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Extras are added only when this flag is true. Otherwise MainActivity opens with no
         // extras.
         if (nty_another_activity) {// Another Activity to open on CLICK
-            openActivity.putExtra(Global.INTENT_EXTRAS_ACTIVITYID, nty_activity_id);
             openActivity.putExtra(Global.INTENT_EXTRAS_ACTIVITYID, nty_activity_id);
             openActivity.putExtra(Global.EXTRA_STRING_TITLE, nty_title);
             openActivity.putExtra(Global.EXTRA_STRING_DESCRIPTION, nty_message);

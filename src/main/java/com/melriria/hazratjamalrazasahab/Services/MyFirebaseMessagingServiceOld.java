@@ -58,13 +58,13 @@ public class MyFirebaseMessagingServiceOld extends FirebaseMessagingService {
             //get firebase data form notification
             GlobalMethod.Loge("get form", "From: " + remoteMessage.getFrom());
             GlobalMethod.Loge("Data Payload", remoteMessage.getData().toString());
-            title = (String) remoteMessage.getData().get("title");
-            message = (String) remoteMessage.getData().get("message");
-            imageUri = (String) remoteMessage.getData().get("image");
-            datetime = (String) remoteMessage.getData().get("datetime");
-            AnotherActivity = Boolean.parseBoolean((String) remoteMessage.getData().get("AnotherActivity"));
-            IsbigImage = Boolean.parseBoolean((String) remoteMessage.getData().get("IsbigImage"));
-            Activity_ID = Integer.parseInt((String) remoteMessage.getData().get("Activity_ID"));
+            title = remoteMessage.getData().get("title");
+            message = remoteMessage.getData().get("message");
+            imageUri = remoteMessage.getData().get("image");
+            datetime = remoteMessage.getData().get("datetime");
+            AnotherActivity = Boolean.parseBoolean(remoteMessage.getData().get("AnotherActivity"));
+            IsbigImage = Boolean.parseBoolean(remoteMessage.getData().get("IsbigImage"));
+            Activity_ID = Integer.parseInt(remoteMessage.getData().get("Activity_ID"));
             GlobalMethod.Loge("title", title);
             GlobalMethod.Loge("mesasge", message);
             GlobalMethod.Loge("imageUri", imageUri);
