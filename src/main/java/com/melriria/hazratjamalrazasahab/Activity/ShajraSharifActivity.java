@@ -6,7 +6,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.view.Display;
 
 import com.melriria.hazratjamalrazasahab.Curl.CurlPage;
 import com.melriria.hazratjamalrazasahab.Curl.CurlView;
@@ -115,10 +114,6 @@ public class ShajraSharifActivity extends BaseActivity
             int margin = 0;
             int border = 0;
             Rect r = new Rect(margin, margin, width - margin, height - margin);
-
-            Display display = getWindowManager().getDefaultDisplay();
-            display.getWidth();
-            display.getHeight();
 
             Paint p = new Paint();
             p.setColor(0xFFC0C0C0);
