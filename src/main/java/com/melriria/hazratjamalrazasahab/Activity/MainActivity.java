@@ -235,8 +235,8 @@ public class MainActivity extends BaseActivity
                 folder.mkdirs();
                 // This is the same name the download above writes to, so this branch opens that
                 // downloaded file.
-                File noMediaFile = new File(folder, "khatm_e_qadria_sharif" + ".pdf");
-                GlobalMethod.OpenFile(context, noMediaFile, ".pdf");
+                File pdfFile = new File(folder, "khatm_e_qadria_sharif" + ".pdf");
+                GlobalMethod.OpenFile(context, pdfFile, ".pdf");
             } catch (Exception e) {
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -41,8 +41,8 @@ public class BooksListAdapter extends RecyclerView.Adapter<BookslistViewHolder> 
     @NonNull
     @Override
     public BookslistViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.bookslistrow, parent, false);
-        return new BookslistViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bookslistrow, parent, false);
+        return new BookslistViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class ProgramListAdapter extends RecyclerView.Adapter<ProgramlistViewHold
     @NonNull
     @Override
     public ProgramlistViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.programlist_row, parent, false);
-        return new ProgramlistViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.programlist_row, parent, false);
+        return new ProgramlistViewHolder(view);
     }
 
     @Override

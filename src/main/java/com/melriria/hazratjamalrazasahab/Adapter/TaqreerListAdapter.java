@@ -39,8 +39,8 @@ public class TaqreerListAdapter extends RecyclerView.Adapter<TaqreerlistViewHold
     @NonNull
     @Override
     public TaqreerlistViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.taqreerlist_row, parent, false);
-        return new TaqreerlistViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.taqreerlist_row, parent, false);
+        return new TaqreerlistViewHolder(view);
     }
 
     @Override
