@@ -157,7 +157,7 @@ public class ProgramListActivity extends BaseActivity implements View.OnClickLis
             // Every response and failure path below dismisses this dialog, but for a dropped reply,
             // whose newer request's reply does.
             progressDialog.show();
-            programCall = ApiModule.apiService().ApiProgram(Searching_text, Page, Global.SERVICE_TOKEN, context.getPackageName().toString());
+            programCall = ApiModule.apiService().ApiProgram(Searching_text, Page, Global.SERVICE_TOKEN, context.getPackageName());
             programCall
                     .enqueue(new Callback<ProgramListResponse>() {
                         @Override
